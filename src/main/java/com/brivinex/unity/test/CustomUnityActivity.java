@@ -89,6 +89,7 @@ public class CustomUnityActivity extends GenericActivity {
             public void onClick(DialogInterface dialog, int whichButton) {
 	              Log.i("edz","exitGame");
 	              shouldExit=true;
+	              finish();
             }
             })
             .setNegativeButton(android.R.string.no,new DialogInterface.OnClickListener() {
