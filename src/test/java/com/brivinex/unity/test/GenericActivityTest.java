@@ -34,14 +34,18 @@ public class GenericActivityTest {
 		activity = Game.launch().get();
 	}
 
-	private List<String> posts() {
-		List<String> posts = new ArrayList<String>();
-		for (String line : Game.log("Facebook")) {
-			if (line.startsWith("POST ")) {
-				posts.add(line);
+	private List<String> lines(String tag, String start) {
+		List<String> lines = new ArrayList<String>();
+		for (String line : Game.log(tag)) {
+			if (line.startsWith(start)) {
+				lines.add(line);
 			}
 		}
-		return posts;
+		return lines;
+	}
+
+	private List<String> posts() {
+		return lines("Facebook", "POST ");
 	}
 
 	private void post() {
@@ -77,12 +81,12 @@ public class GenericActivityTest {
 		post();
 		Game.idle();
 		assertEquals(3, posts().size());
-		assertEquals(1, Game.log("edz").stream().filter(line -> line.startsWith("FB Err: give up")).count());
+		assertEquals(1, lines("edz", "FB Err: give up").size());
 		Request.failNext(1);
 		post();
 		Game.idle();
 		assertEquals(5, posts().size());
-		assertEquals(1, Game.log("edz").stream().filter(line -> line.startsWith("FB Err: give up")).count());
+		assertEquals(1, lines("edz", "FB Err: give up").size());
 	}
 
 	@Test
