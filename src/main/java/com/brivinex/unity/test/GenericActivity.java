@@ -116,6 +116,8 @@ public class GenericActivity extends ZeemoteUnityPlayerActivity {
 		    	   if (canvasHelper == null) {
 		    		   canvasHelper = new CanvasHelper(GenericActivity.this, (int)(x1*mult), (int)(y1*mult), (int)(x2*mult), (int)(y2*mult), textSize*mult);
 			    	   rLayout.addView(canvasHelper);
+		    	   } else {
+		    		   canvasHelper.setBox((int)(x1*mult), (int)(y1*mult), (int)(x2*mult), (int)(y2*mult), textSize*mult);
 		    	   }
 				final String  str = txt.trim();
 				canvasHelper.setText(str);
