@@ -110,8 +110,8 @@ public class GenericActivity extends ZeemoteUnityPlayerActivity {
 
 			private void createTextPaint(final String txt) {
 		    	   Display display = getWindowManager().getDefaultDisplay(); 
-		    	   int dpi = display.getWidth();  
-		    	   final float mult = dpi / 800.0f;
+		    	   int screenWidth = display.getWidth();  
+		    	   final float mult = screenWidth / 800.0f;
 		    	    
 		    	   if (canvasHelper == null) {
 		    		   canvasHelper = new CanvasHelper(GenericActivity.this, (int)(x1*mult), (int)(y1*mult), (int)(x2*mult), (int)(y2*mult), textSize*mult);
@@ -194,18 +194,18 @@ public class GenericActivity extends ZeemoteUnityPlayerActivity {
 								public void onComplete(Bundle values, FacebookException error) {
 									if (error == null) {
 										Set<String> keys = values.keySet();
-										String doods = "";
+										String recipientIds = "";
 										for (String key : keys) {
 											if (key.startsWith("to[")) {
 												String value = values.getString(key);
-												doods += value + ",";
+												recipientIds += value + ",";
 											}
 										}
-										if (doods.lastIndexOf(",") > 0) {
-											doods = doods.substring(0, doods.length() - 1);
+										if (recipientIds.lastIndexOf(",") > 0) {
+											recipientIds = recipientIds.substring(0, recipientIds.length() - 1);
 										}
-										Log.i("edz", "onComplete: " + doods);
-										UnityPlayer.UnitySendMessage(callBackObjectName, "apprequestsSuccess", doods);
+										Log.i("edz", "onComplete: " + recipientIds);
+										UnityPlayer.UnitySendMessage(callBackObjectName, "apprequestsSuccess", recipientIds);
 					            	} else {
 					            		if (error instanceof FacebookOperationCanceledException) {
 					            			// cancelled
