@@ -278,8 +278,7 @@ public class CustomUnityActivity extends GenericActivity {
             	return;
             }
 
-            SharedPreferences mPrefs = getPreferences(Activity.MODE_PRIVATE);
-            final SharedPreferences.Editor ed = mPrefs.edit();
+            final SharedPreferences.Editor ed = settings.edit();
             
             ed.putInt("shouldRate", shouldRate + 1).commit();
             

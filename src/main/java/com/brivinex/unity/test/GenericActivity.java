@@ -119,8 +119,7 @@ public class GenericActivity extends ZeemoteUnityPlayerActivity {
 		    	   } else {
 		    		   canvasHelper.setBox((int)(x1*mult), (int)(y1*mult), (int)(x2*mult), (int)(y2*mult), textSize*mult);
 		    	   }
-				final String  str = txt.trim();
-				canvasHelper.setText(str);
+				canvasHelper.setText(txt.trim());
 				canvasHelper.setVisibility(View.VISIBLE);
 			}
 		});
@@ -287,7 +286,6 @@ public class GenericActivity extends ZeemoteUnityPlayerActivity {
 	
 	
 	public String getLang() {
-        String dl = Locale.getDefault().getCountry();
-        return dl;
+        return Locale.getDefault().getCountry();
 	}
 }
